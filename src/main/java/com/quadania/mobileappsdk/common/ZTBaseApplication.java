@@ -1,0 +1,35 @@
+package com.quadania.mobileappsdk.common;
+
+import android.app.Application;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+import org.acra.sender.HttpSender;
+
+@ReportsCrashes(
+        customReportContent = {
+                ReportField.APP_VERSION_CODE,
+                ReportField.APP_VERSION_NAME,
+                ReportField.ANDROID_VERSION,
+                ReportField.PACKAGE_NAME,
+                ReportField.REPORT_ID,
+                ReportField.BUILD,
+                ReportField.STACK_TRACE,
+                ReportField.APPLICATION_LOG,
+                ReportField.LOGCAT},
+        formKey = "",
+        formUri = "http://203.0.113.10:3000/crasher",
+        mode = ReportingInteractionMode.SILENT,
+        reportType = HttpSender.Type.JSON,
+        httpMethod = HttpSender.Method.POST
+)
+
+public class ZTBaseApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ACRA.init(this);
+    }
+}
