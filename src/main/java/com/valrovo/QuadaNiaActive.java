@@ -12,9 +12,9 @@ import com.valrovo.ztactiveplugin.IMZTActiveTListener;
 import com.valrovo.ztactiveplugin.MZTMessage;
 import com.valrovo.ztactiveplugin.ZTActiveView;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
-import com.quadania.mobileappsdk.http.AsyncHttpClient;
-import com.quadania.mobileappsdk.http.AsyncHttpResponseHandler;
-import com.quadania.mobileappsdk.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,9 +13,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils.ZTLog;
-import com.quadania.mobileappsdk.http.AsyncHttpClient;
-import com.quadania.mobileappsdk.http.AsyncHttpResponseHandler;
-import com.quadania.mobileappsdk.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -335,7 +335,7 @@ public abstract class IZTLibBase {
 					private void failure() {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						sendMessage(3, msg);
+						IZTLibBase.this.sendMessage(3, msg);
 					}
 				});
 				retBuff = true;

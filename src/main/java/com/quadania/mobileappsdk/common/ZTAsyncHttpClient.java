@@ -3,8 +3,8 @@ package com.quadania.mobileappsdk.common;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.quadania.mobileappsdk.http.AsyncHttpClient;
-import com.quadania.mobileappsdk.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 public class ZTAsyncHttpClient extends AsyncHttpClient {
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils.ZTLog;
 import com.quadania.mobileappsdk.common.ZTGiantCommonUtils.ZTToast;
-import com.quadania.mobileappsdk.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

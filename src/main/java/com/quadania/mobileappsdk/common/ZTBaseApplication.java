@@ -8,6 +8,9 @@ import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
+import java.io.IOException;
+import java.util.Properties;
+
 @ReportsCrashes(
         customReportContent = {
                 ReportField.APP_VERSION_CODE,
@@ -31,5 +34,16 @@ public class ZTBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ACRA.init(this);
+        // The config's crash URI, where given, takes the place of formUri.
+        try {
+            Properties config = new Properties();
+            config.load(getAssets().open("ztsdk_config.properties"));
+            String crashUri = config.getProperty("config.crash_uri");
+            if (crashUri != null) {
+                ACRA.getConfig().setFormUri(crashUri);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
