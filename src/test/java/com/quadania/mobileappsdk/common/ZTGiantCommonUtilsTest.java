@@ -13,6 +13,7 @@ import com.valrovo.sg.uc.SampleAppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ZTGiantCommonUtilsTest extends SampleAppTestBase {
@@ -31,6 +32,10 @@ public class ZTGiantCommonUtilsTest extends SampleAppTestBase {
 			assertFalse(bad, ZTGiantCommonUtils.registValidate(activity, "player", bad));
 			assertEquals("密码格式错误，请输入数字或者字母", ShadowToast.getTextOfLatestToast());
 		}
+
+		assertFalse(ZTGiantCommonUtils.changePasswordValidate(activity, "player", "old", "abc"));
+		assertEquals("密码格式错误，请输入数字或者字母", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(ZTGiantCommonUtils.changePasswordValidate(activity, "player", "old", "abc123"));
 
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(ZTGiantCommonUtils.loginValidate(activity, "player", "secret"));

@@ -79,6 +79,11 @@ public class MainActivityTest extends SampleAppTestBase {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		click(R.id.quadania_test_btn_login);
 		waitForToast("1/0 ");
+		IZTLibBase lib = IZTLibBase.getInstance();
+		lib.createRoleQuadaNia("r1", "Hero", "1", "1", "zone1");
+		lib.roleLevelUpQuadaNia("r1", "Hero", "2", "zone2", 11);
+		lib.setZoneId("1");
+		assertEquals("11", IZTLibBase.getUserInfo().get("charlevel"));
 		int orders = StandInServer.orders().size();
 		click(R.id.quadania_test_btn_pay);
 		click(R.id.quadania_test_btn_pay);
@@ -88,6 +93,8 @@ public class MainActivityTest extends SampleAppTestBase {
 		Map<String, String> order = StandInServer.orders().get(orders);
 		assertTrue(paid, paid.contains(order.get("order_id")));
 		assertEquals("1", order.get("zone_id"));
+		assertEquals("zone2", order.get("server_name"));
+		assertEquals("Hero", order.get("character"));
 		assertEquals("1.0", order.get("amount"));
 		assertEquals("gold60", order.get("product_id"));
 		assertEquals(ZTSharedPrefs.getString(activity, "account"), order.get("account"));
@@ -97,6 +104,16 @@ public class MainActivityTest extends SampleAppTestBase {
 	public void antiAddictionQueryReachesTheAdapter() throws Exception {
 		click(R.id.quadania_test_btn_antiaddictionquery);
 		assertEquals("0", new JSONObject(waitForToast("6/0 ").substring(4)).getString("adult"));
+	}
+
+	@Test
+	public void switchAccountToolbarAndCenterReachTheSdk() {
+		click(R.id.quadania_test_btn_switchaccount);
+		click(R.id.quadania_test_btn_toolbar);
+		click(R.id.quadania_test_btn_center);
+		for (String call : new String[] { "switchAccount quadania", "show toolbar quadania", "enter center quadania" }) {
+			assertTrue(call, ShadowLog.getLogsForTag("giant").stream().anyMatch(l -> l.msg.equals(call)));
+		}
 	}
 
 	@Test
