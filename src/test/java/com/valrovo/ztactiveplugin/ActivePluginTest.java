@@ -59,10 +59,7 @@ public class ActivePluginTest extends SampleAppTestBase {
 	@Test
 	public void showActiveWindowOpensThePageWithItsInterface() throws Exception {
 		QuadaNiaActive.getInstance().showActiveWindow();
-		waitFor("ZTActiveView started", () -> {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(ZTActiveView.class.getName());
-		});
+		waitForIntent(activity, ZTActiveView.class.getName());
 		WebView web = (WebView) ((ViewGroup) openView().findViewById(android.R.id.content)).getChildAt(0);
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
 		assertEquals("file:///android_asset/ztgameactiveres/", page.baseUrl);

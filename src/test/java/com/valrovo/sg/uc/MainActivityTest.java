@@ -67,10 +67,7 @@ public class MainActivityTest extends SampleAppTestBase {
 		}
 		// the activation plug-in starts after the login
 		waitForToast("active 5 ");
-		waitFor("ZTActiveView started", () -> {
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			return next != null && next.getComponent() != null && ZTActiveView.class.getName().equals(next.getComponent().getClassName());
-		});
+		waitForIntent(activity, ZTActiveView.class.getName());
 	}
 
 	@Test

@@ -77,12 +77,14 @@ public abstract class SampleAppTestBase {
 		return toasts().stream().filter(t -> t.startsWith(prefix)).findFirst().get();
 	}
 
-	/** The next activity started from activity whose intent has this action, skipping others. */
+	/** The next activity started from activity whose intent has this action or class name, skipping others. */
 	protected static Intent waitForIntent(final android.app.Activity activity, final String action) throws InterruptedException {
 		final Intent[] found = new Intent[1];
 		waitFor("an activity started for " + action, () -> {
 			for (Intent intent; found[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
-				found[0] = action.equals(intent.getAction()) ? intent : null;
+				boolean matches = action.equals(intent.getAction())
+						|| (intent.getComponent() != null && action.equals(intent.getComponent().getClassName()));
+				found[0] = matches ? intent : null;
 			}
 			return found[0] != null;
 		});
