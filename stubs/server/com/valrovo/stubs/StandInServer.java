@@ -60,7 +60,7 @@ public final class StandInServer {
 					reply(exchange, 404, "no such config");
 					return;
 				}
-				String bbsUrl = "http://bbs.sdkvendor.example/forum-" + matcher.group(1) + ".html";
+				String bbsUrl = "http://bbs.sdkvendor.example/forum.php?mod=forumdisplay&fid=" + matcher.group(1);
 				reply(exchange, 200, "{\"extra\":\"{\\\"bbs_url\\\":\\\"" + bbsUrl + "\\\"}\"}");
 			}
 		});

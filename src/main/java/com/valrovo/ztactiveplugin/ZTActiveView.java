@@ -38,6 +38,16 @@ public class ZTActiveView extends Activity
 		loadWebView(mIsLandscape);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (mInstance == this)
+		{
+			mInstance = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void CloseView()
 	{
 		if (mInstance != null)

@@ -73,7 +73,7 @@ public abstract class IZTLibBase {
 		// 判断最新版本号
 		String lastVersion = ZTSharedPrefs
 				.getString(mActivity, "LatestVersion");
-		if (lastVersion != null && lastVersion != "")
+		if (lastVersion != null && lastVersion.equals("") == false)
 			ZTLog.d("game latest version: " + lastVersion);
 
 		if (lastVersion != null && lastVersion.equals("")) {
@@ -178,7 +178,7 @@ public abstract class IZTLibBase {
 					JSONObject extra_json = new JSONObject(extraString);
 					if (extra_json.has("bbs_url")) {
 						String getBBSURL = extra_json.getString("bbs_url");
-						String bbsURL = "http://bbs.sdkvendor.example/passport.php?action=auth&game_id="
+						String bbsURL = "https://bbs.sdkvendor.example/passport.php?action=auth&game_id="
 								+ gameid;
 						String auth_code = "";
 						if (isLogined() == true) {
@@ -186,7 +186,7 @@ public abstract class IZTLibBase {
 									"auth_code");
 						}
 						bbsURL += "&auth_code=" + auth_code;
-						bbsURL += "&url=" + getBBSURL;
+						bbsURL += "&url=" + URLEncoder.encode(getBBSURL, "UTF-8");
 						Log.d("giant", "bbs url: " + getBBSURL);
 
 						Intent intent = new Intent("android.intent.action.VIEW");
@@ -255,7 +255,7 @@ public abstract class IZTLibBase {
 				} else {
 					String account = ZTSharedPrefs.getString(mActivity,
 							"account");
-					if (account != "") {
+					if (account.equals("") == false) {
 						params.put("account", account);
 					}
 				}
@@ -317,6 +317,8 @@ public abstract class IZTLibBase {
 											mActivity, "错误", "Json解析失败");
 									failure();
 								}
+							} else {
+								failure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -436,6 +438,7 @@ public abstract class IZTLibBase {
 			InputStream in = context.getAssets().open("ztsdk_config.properties");
 			// 加载输入流
 			vProperties.load(in);
+			in.close();
 			mInstanceUserInfo.putAll(vProperties);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public abstract class ZTAsyncHttpResponseHandler extends
 		AsyncHttpResponseHandler {
 
-	private static ProgressDialog mDialog = null;
+	private ProgressDialog mDialog = null;
 	private WebView mWebview = null;
 	private Activity mActivity;
 
@@ -32,7 +32,7 @@ public abstract class ZTAsyncHttpResponseHandler extends
 		mWebview = webview;
 	}
 
-	public static ProgressDialog getProgressDialog() {
+	public ProgressDialog getProgressDialog() {
 		return mDialog;
 	}
 

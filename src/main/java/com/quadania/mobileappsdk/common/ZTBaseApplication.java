@@ -9,6 +9,7 @@ import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 @ReportsCrashes(
@@ -19,9 +20,7 @@ import java.util.Properties;
                 ReportField.PACKAGE_NAME,
                 ReportField.REPORT_ID,
                 ReportField.BUILD,
-                ReportField.STACK_TRACE,
-                ReportField.APPLICATION_LOG,
-                ReportField.LOGCAT},
+                ReportField.STACK_TRACE},
         formKey = "",
         formUri = "http://203.0.113.10:3000/crasher",
         mode = ReportingInteractionMode.SILENT,
@@ -37,7 +36,9 @@ public class ZTBaseApplication extends Application {
         // The config's crash URI, where given, takes the place of formUri.
         try {
             Properties config = new Properties();
-            config.load(getAssets().open("ztsdk_config.properties"));
+            InputStream in = getAssets().open("ztsdk_config.properties");
+            config.load(in);
+            in.close();
             String crashUri = config.getProperty("config.crash_uri");
             if (crashUri != null) {
                 ACRA.getConfig().setFormUri(crashUri);

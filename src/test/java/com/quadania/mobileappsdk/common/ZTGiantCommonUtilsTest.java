@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -56,10 +57,18 @@ public class ZTGiantCommonUtilsTest extends SampleAppTestBase {
 				answer[0] = jsonData;
 			}
 		};
+		// a handler built with a dialog leaves it to that handler alone
+		ProgressDialog dialog = ProgressDialog.show(activity, "", "...");
+		new ZTAsyncHttpResponseHandler(activity, dialog) {
+			@Override
+			public void handleHttpResponse(JSONObject jsonData) {
+			}
+		};
 		ZTAsyncHttpClient client = new ZTAsyncHttpClient(activity, null);
 		client.get("http://pay.sample.example/service/create", new RequestParams("game_id", "5012"), handler);
 		waitFor("the JSON answer", () -> answer[0] != null);
 		assertEquals(1, answer[0].getInt("code"));
+		assertTrue(dialog.isShowing());
 
 		client.get("http://crash.sample.example/crasher", null, handler);
 		waitForToast("JSON解析错误");

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quadania.mobileappsdk.common.IZTLibBase;
 import com.quadania.mobileappsdk.common.QuadaNiaSplash;
 import com.quadania.mobileappsdk.common.ResourceUtil;
+import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
 import com.valrovo.stubs.StandInServer;
 import com.valrovo.ztactiveplugin.ZTActiveView;
@@ -95,6 +97,9 @@ public class MainActivityTest extends SampleAppTestBase {
 		assertEquals("1.0", order.get("amount"));
 		assertEquals("gold60", order.get("product_id"));
 		assertEquals(ZTSharedPrefs.getString(activity, "account"), order.get("account"));
+		// a refused order reaches the game as a failure
+		lib.payQuadaNia(new ZTPayInfo());
+		waitForToast("3/-1 {}");
 	}
 
 	@Test
@@ -124,8 +129,8 @@ public class MainActivityTest extends SampleAppTestBase {
 	public void bbsOpensTheBrowserOnTheConfiguredUrl() throws Exception {
 		IZTLibBase.getInstance().openBBSZTGame(MainActivity.GAME_ID, "12");
 		String url = waitForIntent(activity, Intent.ACTION_VIEW).getDataString();
-		assertTrue(url, url.startsWith("http://bbs.sdkvendor.example/passport.php?action=auth&game_id=5012&"));
-		assertTrue(url, url.endsWith("&url=http://bbs.sdkvendor.example/forum-5012.html"));
+		assertTrue(url, url.startsWith("https://bbs.sdkvendor.example/passport.php?action=auth&game_id=5012&"));
+		assertEquals(url, "http://bbs.sdkvendor.example/forum.php?mod=forumdisplay&fid=5012", Uri.parse(url).getQueryParameter("url"));
 	}
 
 	@Test
