@@ -197,7 +197,7 @@ public class QuadaNiaActive
 							
 							QuadaNiaActive.showWebPage(urlString);
 							
-							MZTMessage msg = new MZTMessage(2, "正在获取激活链接");
+							MZTMessage msg = new MZTMessage(QUADANIA_QUERY_CODEURL, "正在获取激活链接");
 							QuadaNiaActive.this.sendMessage(msg);
 						}
 						else

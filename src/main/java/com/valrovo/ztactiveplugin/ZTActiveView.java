@@ -77,9 +77,9 @@ public class ZTActiveView extends Activity
 	{
 		m_pWebView = new WebView(this);
 		m_pWebView.clearView();
-		m_pWebView.setBackgroundColor(Color.parseColor("#00000000"));
+		m_pWebView.setBackgroundColor(Color.TRANSPARENT);
 		
-		if(Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15){
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			m_pWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  
 		}
 		
@@ -88,7 +88,7 @@ public class ZTActiveView extends Activity
 		
 		if (mIsLandScape)
 		{
-			if(Build.VERSION.SDK_INT < 9)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
@@ -106,7 +106,7 @@ public class ZTActiveView extends Activity
 		
 		WebSettings.setJavaScriptEnabled(true);
 		
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			WebSettings.setAllowUniversalAccessFromFileURLs(true);
 		}
 		

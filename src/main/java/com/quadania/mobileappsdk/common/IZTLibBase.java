@@ -337,7 +337,7 @@ public abstract class IZTLibBase {
 					private void failure() {
 						ZTMessage msg = new ZTMessage();
 						msg.errcode = -1;
-						IZTLibBase.this.sendMessage(3, msg);
+						IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					}
 				});
 				retBuff = true;
@@ -419,7 +419,7 @@ public abstract class IZTLibBase {
 		Log.d("giant", "quit quadania");
 		ZTMessage msg = new ZTMessage();
 		msg.errcode = 0;
-		sendMessage(4, msg);
+		sendMessage(ZTConsts.QUADANIA_QUIT, msg);
 	}
 
 	public final void enableDebugMode() {
@@ -550,7 +550,7 @@ public abstract class IZTLibBase {
 				if (msg.obj instanceof ZTMessage) {
 					ZTMessage data = (ZTMessage) msg.obj;
 					if (data.errcode == 0) {
-						if (1 == msg.what) {
+						if (ZTConsts.QUADANIA_LOGIN == msg.what) {
 							try {
 								data.put(
 										"mobile_type",

@@ -30,9 +30,9 @@ public class QuadaNiaSplash extends Activity {
 
 		/** 横竖屏 */
 		if (IZTLibBase.getInstance().isLandscape()) {
-			// API levels below 9 lack SCREEN_ORIENTATION_SENSOR_LANDSCAPE, so plain landscape is
+			// API levels below GINGERBREAD lack SCREEN_ORIENTATION_SENSOR_LANDSCAPE, so plain landscape is
 			// used there.
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
