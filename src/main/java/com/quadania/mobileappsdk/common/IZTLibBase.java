@@ -96,8 +96,7 @@ public abstract class IZTLibBase {
 						}
 					});
 
-			ZTUserInfo userInfo = getUserInfo();
-			userInfo.set("firstrun", "1");
+			userinfo.set("firstrun", "1");
 			ZTSharedPrefs.putPair(mActivity, "firstInstallTime",
 					formatter.format(curDate));
 			ZTSharedPrefs.putPair(mActivity, "LatestVersion", currentVersion);

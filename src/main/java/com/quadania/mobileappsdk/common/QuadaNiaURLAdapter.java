@@ -7,23 +7,17 @@ public class QuadaNiaURLAdapter {
 	 */
 	public static String getLoginURL(long curSDKVersion) {
 
-		String URL = null;
-
-		return URL;
+		return null;
 	}
 
 	public static String getPayURL(long curSDKVersion) {
 
-		String URL = null;
-
-		return URL;
+		return null;
 	}
 
 	public static String getPayNotifyURL(long curSDKVersion) {
 
-		String URL = null;
-
-		return URL;
+		return null;
 	}
 
 }

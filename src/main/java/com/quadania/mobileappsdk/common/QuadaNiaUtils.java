@@ -7,10 +7,9 @@ public class QuadaNiaUtils {
 	 */
 	public static String getCreateOrderURL(long curSDKVersion) {
 
-		String URL = null;
 		IZTLibBase.getInstance().getSDKVersion();
 
-		return URL;
+		return null;
 
 	}
 
@@ -19,10 +18,9 @@ public class QuadaNiaUtils {
 	 */
 	public static String getConvertURL(long curSDKVersion) {
 
-		String URL = null;
 		IZTLibBase.getInstance().getSDKVersion();
 
-		return URL;
+		return null;
 
 	}
 
@@ -31,10 +29,9 @@ public class QuadaNiaUtils {
 	 */
 	public static String getNotifyURL(long curSDKVersion) {
 
-		String URL = null;
 		IZTLibBase.getInstance().getSDKVersion();
 
-		return URL;
+		return null;
 
 	}
 

@@ -99,7 +99,7 @@ public abstract class ZTAsyncHttpResponseHandler extends
 		super.onFailure(error, content);
 
 		if (content != null && !"null".equals(content) && content.length() > 0) {
-			ZTToast.showLong(mActivity, "" + content);
+			ZTToast.showLong(mActivity, content);
 		} else {
 			ZTToast.showLong(mActivity, "连接异常");
 		}

@@ -201,8 +201,6 @@ public class ZTGiantCommonUtils {
 					}
 				});
 				builder.setCancelable(false);
-				// The dialog from create() is discarded; show() builds and displays another one.
-				builder.create();
 				builder.show();
 			}
 		});
