@@ -177,13 +177,13 @@ public class QuadaNiaActive
 				{
 					Log.d("active", response);
 					
-					JSONObject json_objJson = new JSONObject(response);
+					JSONObject json_obj = new JSONObject(response);
 					
-					String code = json_objJson.getString("code");
+					String code = json_obj.getString("code");
 					
 					if("0".equals(code))
 					{
-						String infoString = json_objJson.getString("info");
+						String infoString = json_obj.getString("info");
 						
 						JSONObject info_json = new JSONObject(infoString);
 						
@@ -306,13 +306,13 @@ public class QuadaNiaActive
 					try
 					{
 						
-						JSONObject json_objJson = new JSONObject(response);
+						JSONObject json_obj = new JSONObject(response);
 						
-						String code = json_objJson.getString("code");
+						String code = json_obj.getString("code");
 						
 						if("0".equals(code))
 						{
-							String infoString = json_objJson.getString("info");
+							String infoString = json_obj.getString("info");
 							
 							JSONObject info_json = new JSONObject(infoString);
 							
@@ -381,13 +381,13 @@ public class QuadaNiaActive
 					try
 					{
 
-						JSONObject json_objJson = new JSONObject(response);
+						JSONObject json_obj = new JSONObject(response);
 
-						String code = json_objJson.getString("code");
+						String code = json_obj.getString("code");
 
 						if ("0".equals(code))
 						{
-							String infoString = json_objJson.getString("info");
+							String infoString = json_obj.getString("info");
 
 							JSONObject info_json = new JSONObject(infoString);
 

@@ -73,7 +73,7 @@ public class ZTActiveView extends Activity
 	}
 
 	@SuppressLint("NewApi")
-	public void loadWebView(boolean mIsLandScape)
+	public void loadWebView(boolean isLandScape)
 	{
 		m_pWebView = new WebView(this);
 		m_pWebView.clearView();
@@ -86,7 +86,7 @@ public class ZTActiveView extends Activity
 		m_pWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		setContentView(m_pWebView);
 		
-		if (mIsLandScape)
+		if (isLandScape)
 		{
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			{
@@ -102,31 +102,31 @@ public class ZTActiveView extends Activity
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		
-		WebSettings WebSettings = m_pWebView.getSettings();
+		WebSettings webSettings = m_pWebView.getSettings();
 		
-		WebSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(true);
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-			WebSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		}
 		
 		m_pWebView.setEnabled(true);
 		//清除缓存
 		m_pWebView.clearCache(false);
-		WebSettings.setSupportZoom(false);
+		webSettings.setSupportZoom(false);
 		
-		StringBuilder Buf=new StringBuilder();  
+		StringBuilder buf=new StringBuilder();  
 		try
 		{
-			InputStream json=getAssets().open("ztgameactiveres/index.html");
+			InputStream htmlStream=getAssets().open("ztgameactiveres/index.html");
 			
 			BufferedReader in=new BufferedReader
-				(new InputStreamReader(json));  
+				(new InputStreamReader(htmlStream));  
 			String str;  
 			while ((str=in.readLine()) != null) 
 			{  
-				Buf.append(str);
-				Buf.append('\n');
+				buf.append(str);
+				buf.append('\n');
 			}   
 			in.close(); 
 		}
@@ -135,9 +135,9 @@ public class ZTActiveView extends Activity
 			e.printStackTrace();  
 		}		
 		
-		String html = Buf.toString();
+		String html = buf.toString();
 		
-		if(mIsLandScape)
+		if(isLandScape)
 		{
 			html = html.replace("###cssfile###", "l.css");
 		}

@@ -52,7 +52,7 @@ public abstract class IZTLibBase {
 	protected Activity mLoginActivity;
 	protected Activity mGameActivity;
 	protected boolean mIsLandScape;
-	private boolean payIng = false;
+	private boolean mPaying = false;
 
 	@SuppressLint("SimpleDateFormat")
 	public void initQuadaNia(String gameID, String appName, boolean isLandscape,
@@ -445,10 +445,10 @@ public abstract class IZTLibBase {
 
 		if (mInstanceLib == null) {
 			try {
-				Class<?> class1 = Class.forName(mInstanceUserInfo
+				Class<?> sdkClass = Class.forName(mInstanceUserInfo
 						.get("config.sdk.class"));
 				Constructor<?> constructor;
-				constructor = class1.getDeclaredConstructor();
+				constructor = sdkClass.getDeclaredConstructor();
 				constructor.setAccessible(true);
 				Object obj = constructor.newInstance();
 
@@ -580,14 +580,14 @@ public abstract class IZTLibBase {
 	protected abstract void postPayQuadaNia();
 
 	private synchronized boolean isPaying() {
-		boolean ret = payIng;
-		if (payIng == false)
-			payIng = true;
+		boolean ret = mPaying;
+		if (mPaying == false)
+			mPaying = true;
 		return ret;
 	}
 
 	private synchronized void clearPaying() {
-		payIng = false;
+		mPaying = false;
 	}
 
 	public boolean isDebugMode() {

@@ -53,8 +53,8 @@ public class QuadaNiaSplash extends Activity {
 			} else {
 				// Portrait prefers the "_p" drawable and falls back to the shared one when it is
 				// absent (id 0).
-				int ldpi_background = ResourceUtil.getDrawableId(this, "ztgamesplashscreen_p");
-				if (ldpi_background == 0) {
+				int portraitBackground = ResourceUtil.getDrawableId(this, "ztgamesplashscreen_p");
+				if (portraitBackground == 0) {
 					imgView.setBackgroundResource(ResourceUtil.getDrawableId(this, "ztgamesplashscreen"));
 				} else {
 					imgView.setBackgroundResource(ResourceUtil.getDrawableId(this, "ztgamesplashscreen_p"));

@@ -60,16 +60,16 @@ public class ZTGiantCommonUtils {
 	 * Shows a short toast for the first failing check and returns false; a missing network blocks
 	 * login before the fields are even checked.
 	 */
-	public static boolean loginValidate(Activity mActivity, String str_username, String str_passwd) {
+	public static boolean loginValidate(Activity activity, String str_username, String str_passwd) {
 		boolean valid = false;
-		if (!ZTDeviceUtil.netIsAvailable(mActivity)) {
-			ZTToast.showShort(mActivity, "网路未连接，请检查网络");
+		if (!ZTDeviceUtil.netIsAvailable(activity)) {
+			ZTToast.showShort(activity, "网路未连接，请检查网络");
 		}
 		else if (str_username == null || str_username.equals("") || str_username.length() <= 0) {
-			ZTToast.showShort(mActivity, "用户名不能为空");
+			ZTToast.showShort(activity, "用户名不能为空");
 		}
 		else if (str_passwd == null || str_passwd.equals("") || str_passwd.length() <= 0) {
-			ZTToast.showShort(mActivity, "密码不能为空");
+			ZTToast.showShort(activity, "密码不能为空");
 		}
 		else {
 			valid = true;
