@@ -221,7 +221,7 @@ public abstract class IZTLibBase {
 	}
 
 	public boolean payQuadaNia(ZTPayInfo payinfo) {
-		boolean retBuff = false;
+		boolean requestSent = false;
 
 		Log.d("giant", "pay quadania");
 
@@ -339,13 +339,13 @@ public abstract class IZTLibBase {
 						IZTLibBase.this.sendMessage(ZTConsts.QUADANIA_PAY, msg);
 					}
 				});
-				retBuff = true;
+				requestSent = true;
 			}
 		} else {
 			Toast.makeText(mActivity, "请先登录", Toast.LENGTH_SHORT).show();
 		}
 
-		return retBuff;
+		return requestSent;
 	}
 
 	public void toolBarQuadaNia() {
