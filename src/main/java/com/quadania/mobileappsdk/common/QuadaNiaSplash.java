@@ -57,7 +57,7 @@ public class QuadaNiaSplash extends Activity {
 				if (portraitBackground == 0) {
 					imgView.setBackgroundResource(ResourceUtil.getDrawableId(this, "ztgamesplashscreen"));
 				} else {
-					imgView.setBackgroundResource(ResourceUtil.getDrawableId(this, "ztgamesplashscreen_p"));
+					imgView.setBackgroundResource(portraitBackground);
 				}
 
 			}
